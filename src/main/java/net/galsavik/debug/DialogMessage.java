@@ -1,0 +1,6 @@
+package net.galsavik.debug;
+
+public class DialogMessage {
+	public String title;
+	public String msg;
+}
