@@ -77,7 +77,8 @@ public class NarutoSenki extends Cocos2dxActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-
+					if (m_webLayout != null)
+						return;
 					m_webView = new WebView(test);
 					m_webView.getSettings().setJavaScriptEnabled(true);
 					m_webView.loadUrl("http://www.game-site.example/");
@@ -146,6 +147,16 @@ public class NarutoSenki extends Cocos2dxActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		removeWebView();
+		if (mBannerLayout != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+					.removeView(mBannerLayout);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
 		Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
 		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
@@ -174,8 +185,9 @@ public class NarutoSenki extends Cocos2dxActivity {
 	public static String getMacAdress() {
 		String macSerial = "";
 		String str = "";
+		Process pp = null;
 		try {
-			Process pp = Runtime.getRuntime().exec(
+			pp = Runtime.getRuntime().exec(
 					"cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
@@ -189,6 +201,9 @@ public class NarutoSenki extends Cocos2dxActivity {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (pp != null)
+				pp.destroy();
 		}
 		return macSerial;
 	}

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -38,12 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NarutoSenkiTest {
 
+	private ActivityController<NarutoSenki> controller;
 	private NarutoSenki activity;
 
 	@Before
 	public void start() {
 		NarutoSenki.check = 0;
-		activity = Robolectric.buildActivity(NarutoSenki.class).setup().get();
+		controller = Robolectric.buildActivity(NarutoSenki.class).setup();
+		activity = controller.get();
 	}
 
 	private static void idle() {
@@ -91,6 +94,18 @@ public class NarutoSenkiTest {
 	}
 
 	@Test
+	public void gameSiteAskedTwiceFromTheGameThreadOpensOnce() throws InterruptedException {
+		int before = windows();
+		Thread thread = new Thread(() -> { activity.openWebview(); activity.openWebview(); });
+		thread.start();
+		thread.join();
+		idle();
+		activity.removeWebView();
+		idle();
+		assertEquals(before, windows());
+	}
+
+	@Test
 	public void spotAdShowsAndThanksWhenClosed() {
 		NarutoSenki.showSpotAd();
 		idle();
@@ -112,6 +127,16 @@ public class NarutoSenkiTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("广告加载成功,您将获得更佳的体验", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, NarutoSenki.check);
+	}
+
+	@Test
+	public void overlaysGoWithTheActivity() {
+		NarutoSenki.showBanner();
+		activity.openWebview();
+		idle();
+		controller.destroy();
+		idle();
+		assertEquals(0, windows());
 	}
 
 	@Test
