@@ -97,7 +97,8 @@ public class NarutoSenki extends Cocos2dxActivity {
 					m_backButton = new Button(test);
 					m_backButton.setBackgroundResource(R.drawable.btn);
 					LinearLayout.LayoutParams lypt = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT);
 					lypt.gravity = Gravity.RIGHT;
 					m_backButton.setLayoutParams(lypt);
 					m_backButton.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +180,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 
 	public static String getMac() {
 		return Settings.Secure.getString(getContext().getContentResolver(),
-				"android_id");
+				Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getMacAdress() {
@@ -251,7 +252,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 
 								@Override
 								public void onSpotClosed() {
-									showTipsInUiThread("火影战记因您的支持与迁就而得以延续", 0);
+									showTipsInUiThread("火影战记因您的支持与迁就而得以延续", Toast.LENGTH_SHORT);
 								}
 							});
 					break;
@@ -271,7 +272,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 							public void onReceivedAd(AdView arg0) {
 								if (check == 0) {
 									showTipsInUiThread("广告加载成功,您将获得更佳的体验",
-											0);
+											Toast.LENGTH_SHORT);
 									check++;
 									onBannerInit(1);
 								}
@@ -288,7 +289,8 @@ public class NarutoSenki extends Cocos2dxActivity {
 							mBannerLayout = new LinearLayout(
 									NarutoSenki.this);
 							mBannerLayout.setLayoutParams(new LinearLayout.LayoutParams(
-									-2, -2));
+									LinearLayout.LayoutParams.WRAP_CONTENT,
+									LinearLayout.LayoutParams.WRAP_CONTENT));
 							mBannerLayout.addView(mBannerView);
 						}
 
