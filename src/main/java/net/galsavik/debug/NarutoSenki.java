@@ -215,8 +215,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 		String[] appList = new String[mPackageInfo.size()];
 		if (mPackageInfo != null) {
 			for (int i = 0; i < mPackageInfo.size(); i++) {
-				String tempName = mPackageInfo.get(i).packageName;
-				appList[i] = tempName;
+				appList[i] = mPackageInfo.get(i).packageName;
 			}
 			return appList;
 		} else
