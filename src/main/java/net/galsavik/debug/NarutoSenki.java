@@ -47,7 +47,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 	private AdView mBannerView;
 	private static Handler handler;
 
-	static NarutoSenki test = null;
+	static NarutoSenki instance = null;
 	public static int check = 0;
 
 	@Override
@@ -61,7 +61,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 	}
 
 	private void initWebView() {
-		test = this;
+		instance = this;
 	}
 
 	FrameLayout m_webLayout = null;
@@ -69,7 +69,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 	Button m_backButton;
 
 	public static NarutoSenki getInstance() {
-		return test;
+		return instance;
 	}
 
 	public void openWebview() {
@@ -79,7 +79,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 				public void run() {
 					if (m_webLayout != null)
 						return;
-					m_webView = new WebView(test);
+					m_webView = new WebView(instance);
 					m_webView.getSettings().setJavaScriptEnabled(true);
 					m_webView.loadUrl("http://www.game-site.example/");
 					m_webView.requestFocus();
@@ -94,7 +94,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 						}
 					});
 					m_webLayout = new FrameLayout(NarutoSenki.this);
-					m_backButton = new Button(test);
+					m_backButton = new Button(instance);
 					m_backButton.setBackgroundResource(R.drawable.btn);
 					LinearLayout.LayoutParams lypt = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -325,11 +325,11 @@ public class NarutoSenki extends Cocos2dxActivity {
 		msg.sendToTarget();
 	}
 
-	public static void showTipsInUiThread(final String text, final int duartion) {
+	public static void showTipsInUiThread(final String text, final int duration) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(NarutoSenki.getContext(), text, duartion).show();
+				Toast.makeText(NarutoSenki.getContext(), text, duration).show();
 			}
 		});
 	}
