@@ -263,12 +263,12 @@ public class NarutoSenki extends Cocos2dxActivity {
 						mBannerView.setAdListener(new AdViewListener() {
 
 							@Override
-							public void onSwitchedAd(AdView arg0) {
+							public void onSwitchedAd(AdView adView) {
 
 							}
 
 							@Override
-							public void onReceivedAd(AdView arg0) {
+							public void onReceivedAd(AdView adView) {
 								if (check == 0) {
 									showTipsInUiThread("广告加载成功,您将获得更佳的体验",
 											Toast.LENGTH_SHORT);
@@ -279,7 +279,7 @@ public class NarutoSenki extends Cocos2dxActivity {
 							}
 
 							@Override
-							public void onFailedToReceivedAd(AdView arg0) {
+							public void onFailedToReceivedAd(AdView adView) {
 
 							}
 						});
