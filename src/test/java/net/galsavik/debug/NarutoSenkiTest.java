@@ -90,7 +90,6 @@ public class NarutoSenkiTest {
 		assertNull(activity.m_webLayout);
 		assertFalse(layout.isAttachedToWindow());
 		assertEquals(before, windows());
-		activity.removeWebView();
 	}
 
 	@Test
